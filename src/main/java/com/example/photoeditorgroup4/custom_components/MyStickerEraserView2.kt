@@ -61,7 +61,7 @@ class MyStickerEraserView2 @JvmOverloads constructor(
         // hardness. For example, radius 2 with hardness 0.5 gives width 28 and blur 56. The whole
         // path is replayed every frame, and since it only clears pixels, replaying it leaves
         // already-erased areas as they are.
-        destPaint.strokeWidth = (DataHolder.eraserRadius * 14)
+        destPaint.strokeWidth = (DataHolder.eraserRadius * 14).toFloat()
         destPaint.maskFilter =
             BlurMaskFilter(
                 DataHolder.eraserRadius * 14 * (1f / DataHolder.eraserHardness),

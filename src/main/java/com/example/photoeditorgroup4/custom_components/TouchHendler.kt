@@ -174,13 +174,13 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
                         // Text is clamped to 0.8..1.5 of its starting size and stickers to
                         // 0.3..0.75. Both are measured against the ratio captured on ACTION_DOWN.
                         layout.mRatio = kotlin.math.min(1.5f, kotlin.math.max(0.8f, layout.mBaseRatio * change))
-                        layout.scale = layout.mRatio
+                        layout.setScale(layout.mRatio)
                         layout.currentSize = (layout.startingSize.toFloat() * layout.mRatio).toInt()
                     }else if( layout is CustomLayoutSticker){
                         val delta = getDistance(event, layout) - (layout as CustomLayout).mBaseDist;
                         val change = 2.0.pow((delta / layout.STEP).toDouble()).toFloat()
                         layout.mRatio = kotlin.math.min(0.75f, kotlin.math.max(0.3f, layout.mBaseRatio * change))
-                        layout.scale = layout.mRatio
+                        layout.setScale(layout.mRatio)
                         layout.currentSize = (layout.startingSize.toFloat() * layout.mRatio).toInt()
                     }
 
