@@ -100,13 +100,15 @@ public class StartApp {
             return view;
         }
 
+        /** Each event is followed by a frame, as on a screen. */
         private void touch(View root, float x1, float y1, float x2, float y2) {
             long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-            for (int i = 1; i <= 10; i++) {
-                root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            for (int i = -1; i <= 11; i++) {
+                int action = i < 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float k = Math.max(0, Math.min(10, i)) / 10f;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 10, action, x1 + (x2 - x1) * k, y1 + (y2 - y1) * k, 0));
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
         }
 
         /** Lets the main loop and image loads finish, follows started and finished activities, saves the screen. */
