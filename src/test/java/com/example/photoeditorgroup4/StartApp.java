@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -107,6 +108,7 @@ public class StartApp {
                 int action = i < 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 float k = Math.max(0, Math.min(10, i)) / 10f;
                 root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 10, action, x1 + (x2 - x1) * k, y1 + (y2 - y1) * k, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
@@ -115,8 +117,8 @@ public class StartApp {
         private void settle() throws Exception {
             for (boolean changed = true; changed; ) {
                 for (int i = 0; i < 5; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(60);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(50);
                 }
                 changed = false;
                 Activity top = stack.peek().get();
