@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.photoeditorgroup4.activitys.StartActivity;
 
 import org.junit.Test;
@@ -73,6 +74,7 @@ public class StartApp {
                     settle();
                 }
             }
+            Glide.tearDown();
         }
 
         private void act(String[] s) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.gallerylibrary.views.CustomGalleryView;
 import com.example.photoeditorgroup4.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,9 @@ public class GalleryActivityTest {
     private static File photo(String path, long modified) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        file.createNewFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         file.setLastModified(modified);
         return file;
     }
@@ -48,6 +54,11 @@ public class GalleryActivityTest {
 
     private static RecyclerView list(GalleryActivity gallery, int index) {
         return (RecyclerView) ((CustomGalleryView) gallery.findViewById(R.id.cvGallery)).getChildAt(index);
+    }
+
+    @After
+    public void waitForImageLoads() {
+        Glide.tearDown();
     }
 
     @Test
