@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), FrameDialog.FrameNumberSelected, Patte
         }, AdapterWithNative.NativeAdSettings(), false)
     }
 
-    /** Adds an element in the middle of the photo; a touch on its content focuses and moves it. */
+    /** Adds an element at the top of the photo, above the menus; a touch on its content focuses and moves it. */
     private fun addElement(layout: CustomLayout, content: View) {
         val params = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -180,7 +180,6 @@ class MainActivity : AppCompatActivity(), FrameDialog.FrameNumberSelected, Patte
         params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         container.addView(layout, params)
         focus(layout)
         content.setOnTouchListener { _, event ->
