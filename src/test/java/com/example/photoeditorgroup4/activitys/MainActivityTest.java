@@ -42,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
 
-/** The editor as the crop screen opens it: the cropped photo in DataHolder.BCimage. */
+/** The editor as the crop screen opens it, drawn for real: the cropped photo in DataHolder.BCimage. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity editor;
