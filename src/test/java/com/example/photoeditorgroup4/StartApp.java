@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -72,7 +73,7 @@ public class StartApp {
             settle();
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.isBlank()) {
-                    act(step.trim().split(" ", 3));
+                    act(step.trim().split(" "));
                     settle();
                 }
             }
@@ -86,10 +87,10 @@ public class StartApp {
             switch (s[0]) {
                 case "back": activity.onBackPressed(); break;
                 case "tap": touch(root, f(s[1]), f(s[2]), f(s[1]), f(s[2])); break;
-                case "drag": String[] p = s[2].split(" "); touch(root, f(s[1]), f(p[0]), f(p[1]), f(p[2])); break;
+                case "drag": touch(root, f(s[1]), f(s[2]), f(s[3]), f(s[4])); break;
                 case "click": find(root, s[1]).performClick(); break;
-                case "type": String[] t = s[1].concat(" ").concat(s.length > 2 ? s[2] : "").split(" ", 2); ((TextView) find(root, t[0])).setText(t[1]); break;
-                case "seek": String[] v = (s[1] + " " + s[2]).split(" "); ((SeekBar) find(root, v[0])).setProgress(Integer.parseInt(v[1])); break;
+                case "type": ((TextView) find(root, s[1])).setText(String.join(" ", Arrays.copyOfRange(s, 2, s.length))); break;
+                case "seek": ((SeekBar) find(root, s[1])).setProgress(Integer.parseInt(s[2])); break;
                 default: throw new IllegalArgumentException("unknown step " + s[0]);
             }
         }

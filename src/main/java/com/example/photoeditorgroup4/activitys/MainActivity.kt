@@ -20,6 +20,7 @@ import com.example.photoeditorgroup4.adapter.MyStickerAdapter
 import com.example.photoeditorgroup4.custom_components.CustomLayout
 import com.example.photoeditorgroup4.custom_components.CustomLayoutSticker
 import com.example.photoeditorgroup4.custom_components.CustomLayoutText
+import com.example.photoeditorgroup4.custom_components.MyTextview
 import com.example.photoeditorgroup4.custom_components.PaternAndColorBrushImageView
 import com.example.photoeditorgroup4.custom_components.TouchHendler
 import com.example.photoeditorgroup4.dialogs.EraserDialog
@@ -143,7 +144,7 @@ class MainActivity : AppCompatActivity(), FrameDialog.FrameNumberSelected, Patte
 
     private fun focusedText() = focused as? CustomLayoutText
 
-    private fun refreshText(change: com.example.photoeditorgroup4.custom_components.MyTextview.() -> Unit) {
+    private fun refreshText(change: MyTextview.() -> Unit) {
         focusedText()?.textView?.apply {
             change()
             refresh()
