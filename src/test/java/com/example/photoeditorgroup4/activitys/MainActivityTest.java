@@ -191,7 +191,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j6_a_sticker_is_added_moved_scaled_mirrored_and_erased() {
+    public void j6_a_sticker_is_added_moved_mirrored_and_erased() {
         click(R.id.mainStickerBtn);
         clickItem(editor.findViewById(android.R.id.content), R.id.mainStickerList, 0, 0);
         CustomLayoutSticker sticker = (CustomLayoutSticker) ((android.view.ViewGroup) container).getChildAt(3);
