@@ -40,7 +40,7 @@ public class DataHolder {
     public static boolean needNewNative = false;
 
     static {
-        int[] colors = {Color.WHITE, Color.BLACK, Color.RED, 0xFFFF9800, Color.YELLOW, 0xFF4CAF50, Color.BLUE, 0xFF9C27B0};
+        int[] colors = {Color.WHITE, Color.BLACK, Color.RED, 0xFFFF9800, Color.YELLOW, 0xFFED2618, Color.BLUE, 0xFF9C27B0};
         for (int color : colors) {
             myDatasetColors.add(new ColorItem(String.valueOf(color), false));
         }

@@ -255,6 +255,10 @@ public class MainActivityTest {
     @Test
     public void text_refresh_draws_the_chosen_colours_with_their_alpha() {
         MyTextview view = addText("WW").getTextView();
+        int drawn = count(draw(view), 0xFFED2618);
+        view.refresh();
+        assertTrue(drawn > 0);
+        assertEquals(drawn, count(draw(view), 0xFFED2618));
         view.setLocalColor(2);
         view.setLocalFontAlpha(128);
         view.refresh();
