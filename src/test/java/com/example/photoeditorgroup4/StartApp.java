@@ -83,11 +83,14 @@ public class StartApp {
         private void act(String[] s) {
             Activity activity = stack.peek().get();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View screen = activity.getWindow().getDecorView();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen;
+            // A dialog is drawn centred on the screen (see save), so screen points are moved into it.
+            float dx = (screen.getWidth() - root.getWidth()) / 2f, dy = (screen.getHeight() - root.getHeight()) / 2f;
             switch (s[0]) {
                 case "back": activity.onBackPressed(); break;
-                case "tap": touch(root, f(s[1]), f(s[2]), f(s[1]), f(s[2])); break;
-                case "drag": touch(root, f(s[1]), f(s[2]), f(s[3]), f(s[4])); break;
+                case "tap": touch(root, f(s[1]) - dx, f(s[2]) - dy, f(s[1]) - dx, f(s[2]) - dy); break;
+                case "drag": touch(root, f(s[1]) - dx, f(s[2]) - dy, f(s[3]) - dx, f(s[4]) - dy); break;
                 case "click": find(root, s[1]).performClick(); break;
                 case "type": ((TextView) find(root, s[1])).setText(String.join(" ", Arrays.copyOfRange(s, 2, s.length))); break;
                 case "seek": ((SeekBar) find(root, s[1])).setProgress(Integer.parseInt(s[2])); break;
