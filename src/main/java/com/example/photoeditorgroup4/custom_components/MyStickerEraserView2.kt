@@ -33,6 +33,8 @@ class MyStickerEraserView2 @JvmOverloads constructor(
     var destPaint: Paint
     var destBitmap: Bitmap? = null
     var destCanvas: Canvas? = null
+    // destBitmap as it was before the stroke in destPath; null between strokes.
+    private var strokeBase: Bitmap? = null
 
 
     init {
@@ -59,14 +61,20 @@ class MyStickerEraserView2 @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas?) {
         // Stroke width is 14 per unit of eraser radius, and the blur is that width divided by
         // hardness. For example, radius 2 with hardness 0.5 gives width 28 and blur 56. The whole
-        // path is replayed every frame, and since it only clears pixels, replaying it leaves
-        // already-erased areas as they are.
+        // path is replayed every frame onto the bitmap as it was before the stroke, so a stroke
+        // clears each pixel once, however many frames it takes.
         destPaint.strokeWidth = (DataHolder.eraserRadius * 14).toFloat()
         destPaint.maskFilter =
             BlurMaskFilter(
                 DataHolder.eraserRadius * 14 * (1f / DataHolder.eraserHardness),
                 BlurMaskFilter.Blur.NORMAL
             )
+        if (destPath.isEmpty) strokeBase = null
+        else if (strokeBase == null) strokeBase = destBitmap!!.copy(Bitmap.Config.ARGB_8888, false)
+        else {
+            destBitmap!!.eraseColor(0)
+            destCanvas?.drawBitmap(strokeBase!!, 0f, 0f, null)
+        }
         destCanvas?.drawPath(destPath, destPaint)
         canvas?.drawBitmap(destBitmap!!, 0f, 0f, null)
     }
@@ -83,6 +91,7 @@ class MyStickerEraserView2 @JvmOverloads constructor(
         destCanvas = Canvas()
         destCanvas?.setBitmap(flipped)
         destCanvas?.drawBitmap(flipped,0f,0f,null)
+        strokeBase = null
         invalidate()
     }
 

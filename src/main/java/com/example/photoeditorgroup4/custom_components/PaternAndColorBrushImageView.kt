@@ -118,7 +118,7 @@ class PaternAndColorBrushImageView @JvmOverloads constructor(context: Context, a
 
     @Throws(IOException::class)
     fun setPattern(patternName: String) {
-        val d = Drawable.createFromStream(context.assets.open("pattern/${patternName}"), null)
+        val d = context.assets.open("pattern/${patternName}").use { Drawable.createFromStream(it, null) }
         val bitmap = d.toBitmap(250, 250, null)
         val shader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
         brushPaint.shader = shader

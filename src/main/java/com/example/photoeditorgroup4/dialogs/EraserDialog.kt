@@ -10,14 +10,16 @@ import com.example.photoeditorgroup4.R
 import com.example.photoeditorgroup4.helpers.DataHolder
 
 class EraserDialog(
-    private var listener: eraserListener
+    listener: eraserListener? = null
 ) : DialogFragment(), View.OnClickListener {
+    // The system recreates a shown dialog with no arguments; the host activity is the listener then.
+    private val listener: eraserListener by lazy { listener ?: requireActivity() as eraserListener }
 
     /**
-     * Starts from DataHolder.brushRadius, not eraserRadius. Only 1 to 5 map to a size view below;
-     * any other value leaves every size image unhighlighted.
+     * Starts from the eraser's current size. Only 1 to 5 map to a size view below; any other value
+     * leaves every size image unhighlighted.
      */
-    private var sizeSelected = DataHolder.brushRadius
+    private var sizeSelected = DataHolder.eraserRadius
 
     interface eraserListener {
         fun returnCheck(isIt: Boolean)

@@ -18,11 +18,14 @@ import com.example.photoeditorgroup4.helpers.DataHolder
  * range.
  */
 class FontDialog(
-    private var listener: FontChosen,
-    context: Context,
-    val localFont: Int
+    listener: FontChosen? = null,
+    context: Context? = null,
+    val localFont: Int = DataHolder.lastFontClicked
 
 ) : DialogFragment() {
+    // The system recreates a shown dialog with no arguments; the host activity is the listener then,
+    // and the font last clicked in it stays chosen.
+    private val listener: FontChosen by lazy { listener ?: requireActivity() as FontChosen }
 
     interface FontChosen {
         fun fontChosen(lastFontClicked: Int)

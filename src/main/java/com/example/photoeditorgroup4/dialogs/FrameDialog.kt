@@ -19,10 +19,14 @@ import com.example.photoeditorgroup4.adapter.MyFrameAdapter
 import com.example.photoeditorgroup4.helpers.DataHolder
 
 class FrameDialog(
-    @get:JvmName("getActivity_2") val activity: Activity,
-    private var listener: FrameNumberSelected,
-    private var mNativeAds: List<Any>
+    activity: Activity? = null,
+    listener: FrameNumberSelected? = null,
+    private var mNativeAds: List<Any> = listOf()
 ): DialogFragment() {
+    // The system recreates a shown dialog with no arguments; the host activity stands in for the
+    // activity and the listener then, with no ads.
+    @get:JvmName("getActivity_2") val activity: Activity by lazy { activity ?: requireActivity() }
+    private val listener: FrameNumberSelected by lazy { listener ?: requireActivity() as FrameNumberSelected }
     private var numberOfAds = 0
     interface FrameNumberSelected{
         fun returnNumberFrame(frameName: String)

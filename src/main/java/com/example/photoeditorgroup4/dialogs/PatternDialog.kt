@@ -20,8 +20,12 @@ import com.example.photoeditorgroup4.adapter.MyPatternAdapter.PatternChosenListe
 import com.example.photoeditorgroup4.helpers.DataHolder
 import com.example.photoeditorgroup4.models.PatternItem
 
-class PatternDialog(private val activity: Activity, private var listener: PatternSelected, private var mNativeAds: List<Any>) :
+class PatternDialog(activity: Activity? = null, listener: PatternSelected? = null, private var mNativeAds: List<Any> = listOf()) :
     DialogFragment() {
+    // The system recreates a shown dialog with no arguments; the host activity stands in for the
+    // activity and the listener then, with no ads.
+    @get:JvmName("getActivity_2") private val activity: Activity by lazy { activity ?: requireActivity() }
+    private val listener: PatternSelected by lazy { listener ?: requireActivity() as PatternSelected }
     interface PatternSelected {
         fun returnPatternName(patternName: String)
     }
@@ -90,12 +94,13 @@ class PatternDialog(private val activity: Activity, private var listener: Patter
             val newPatternItem = PatternItem(patternName, false)
             myDataset.add(newPatternItem)
         }
-        (myDataset[patternSelected] as PatternItem).checked = true
         //create adapter for patterns
         recyclerViewPattern = requireView().findViewById(R.id.patternRecycleView)
         // Runs before the adapter is attached, so setData's adapter block is skipped here. The
         // positions reach the adapter through setNative at the end of this method.
         setData()
+        // patternSelected counts the ad items, so it is applied once they are in.
+        (myDataset[patternSelected] as PatternItem).checked = true
         viewManagerPattern = GridLayoutManager(activity, 4)
         (viewManagerPattern as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

@@ -8,7 +8,9 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.example.photoeditorgroup4.R
 
-class SimpleQuitDialog(private var listener: SimpleQuitDialogChoise) : DialogFragment() {
+class SimpleQuitDialog(listener: SimpleQuitDialogChoise? = null) : DialogFragment() {
+    // The system recreates a shown dialog with no arguments; the host activity is the listener then.
+    private val listener: SimpleQuitDialogChoise by lazy { listener ?: requireActivity() as SimpleQuitDialogChoise }
     interface SimpleQuitDialogChoise{
         fun shouldQuit(quit: Boolean)
     }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -212,6 +214,14 @@ public class MainActivityTest {
         assertTrue(DataHolder.eraserMode);
         stroke(picture, 40, 160, 100);
         assertTrue(Color.alpha(sticker.getEraserView().getDestBitmap().getPixel(100, 100)) < 128);
+        // The same stroke on a second sticker, over more frames, clears the same.
+        clickItem(editor.findViewById(android.R.id.content), R.id.mainStickerList, 0, 0);
+        CustomLayoutSticker second = (CustomLayoutSticker) ((android.view.ViewGroup) container).getChildAt(4);
+        second.findViewById(R.id.customLayoutMirror).performClick();
+        touch(second.getEraserView(), MotionEvent.ACTION_DOWN, 40, 100);
+        for (int i = 0; i < 3; i++) touch(second.getEraserView(), MotionEvent.ACTION_MOVE, 160, 100);
+        touch(second.getEraserView(), MotionEvent.ACTION_UP, 160, 100);
+        assertTrue(sticker.getEraserView().getDestBitmap().sameAs(second.getEraserView().getDestBitmap()));
         click(R.id.mainStickerErase);
         assertFalse(DataHolder.eraserMode);
     }
@@ -289,6 +299,12 @@ public class MainActivityTest {
         assertEquals(List.of(ad), withAd.getNativeAds());
         assertEquals(List.of(3), withAd.getNativePositions());
         assertTrue(DataHolder.needNewNative);
+        // The last pattern comes after the ad row; the dialog reopens with it chosen.
+        clickItem(dialog("patterns"), R.id.patternRecycleView, 5, 0);
+        dialog("patterns").findViewById(R.id.patternDone).performClick();
+        click(R.id.mainPatternBtn);
+        dialog("patterns").findViewById(R.id.patternDone).performClick();
+        assertEquals("pattern_5.png", ((PaternAndColorBrushImageView) editor.findViewById(R.id.mainBrushView)).getLocalPattern());
     }
 
     @Test
@@ -306,6 +322,34 @@ public class MainActivityTest {
         dialog("eraser").findViewById(R.id.eraserSizeDone).performClick();
         assertEquals(2, DataHolder.eraserRadius);
         assertTrue(DataHolder.eraserMode);
+    }
+
+    @Test
+    public void dialogs_shown_through_a_rotation_come_back_and_answer_the_new_screen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        editor = controller.get();
+        container = editor.findViewById(R.id.mainElementsContainer);
+        idle();
+        addText("A");
+        click(R.id.mainTextFont);
+        clickItem(dialog("fonts"), R.id.fontRecycleView, 2, 0);
+        click(R.id.mainFrameBtn);
+        click(R.id.mainPatternBtn);
+        click(R.id.mainStickerErase);
+        editor.onBackPressed();
+        idle();
+        editor = controller.recreate().get();
+        idle();
+        clickItem(dialog("frames"), R.id.framesRecycleView, 1, 0);
+        assertNotNull(((ImageView) editor.findViewById(R.id.mainFrame)).getDrawable());
+        dialog("patterns").findViewById(R.id.patternDone).performClick();
+        assertEquals("pattern", DataHolder.typeOfBrush);
+        dialog("eraser").findViewById(R.id.eraserSizeDone).performClick();
+        assertTrue(((ToggleButton) editor.findViewById(R.id.mainStickerErase)).isChecked());
+        assertTrue(DataHolder.myDatasetFonts.get(2).getChosen());
+        dialog("fonts").findViewById(R.id.fontDone).performClick();
+        dialog("quit").findViewById(R.id.simpleQuitYes).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
