@@ -53,6 +53,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity editor;
     private View container;
 
@@ -60,7 +61,8 @@ public class MainActivityTest {
     public void open() {
         DataHolder.BCimage = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         DataHolder.BCimage.eraseColor(Color.GRAY);
-        editor = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        editor = controller.get();
         container = editor.findViewById(R.id.mainElementsContainer);
         idle();
     }
@@ -326,10 +328,6 @@ public class MainActivityTest {
 
     @Test
     public void dialogs_shown_through_a_rotation_come_back_and_answer_the_new_screen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        editor = controller.get();
-        container = editor.findViewById(R.id.mainElementsContainer);
-        idle();
         addText("A");
         click(R.id.mainTextFont);
         clickItem(dialog("fonts"), R.id.fontRecycleView, 2, 0);
