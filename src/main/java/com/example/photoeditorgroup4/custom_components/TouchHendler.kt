@@ -122,19 +122,13 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
 
 
                     // X and Y are already in layout coordinate, so centerX and CenterY need to be transformed:
-                    val mainConst = activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer)
-                    val maxTextHeight = mainConst.bottom
-
-                    val h = c.y
-                    val fff: Float = (c.getHeight() / 2 ).toFloat() // half of height
-                    val g = c.x
-                    val sss: Float = g + (c.getWidth() / 2) // half of width
+                    val layoutCenterX: Float = c.x + (c.getWidth() / 2) // x plus half of width
 
 
                     // The center is in screen coordinates, matching rawX/rawY: container offset
                     // plus layout position plus half the size.
-                    c.centerX = sss + (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer)!!.x)
-                    c.centerY = (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer)!!.y) + c.y + ((c.getHeight() / 2).toFloat())
+                    c.centerX = layoutCenterX + (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer).x)
+                    c.centerY = (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer).y) + c.y + ((c.getHeight() / 2).toFloat())
 
                     c.mAngle = 0f
                     c.firstTouch = true
@@ -161,12 +155,12 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
         } else if(action == "scale") {
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    (layout as CustomLayout).mBaseDist = getDistance(event, layout).toFloat();
-                    (layout as CustomLayout).mBaseRatio = (layout as CustomLayout).mRatio;
+                    (layout as CustomLayout).mBaseDist = getDistance(event, layout).toFloat()
+                    layout.mBaseRatio = layout.mRatio
                 }
                 MotionEvent.ACTION_MOVE -> {
                     if( layout is CustomLayoutText){
-                        val delta = getDistance(event, layout) - (layout as CustomLayout).mBaseDist;
+                        val delta = getDistance(event, layout) - layout.mBaseDist
                         // Scale grows exponentially with the change in finger distance. When delta
                         // equals STEP the ratio doubles, and at -STEP it halves, before the clamp
                         // below.
@@ -177,7 +171,7 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
                         layout.setScale(layout.mRatio)
                         layout.currentSize = (layout.startingSize.toFloat() * layout.mRatio).toInt()
                     }else if( layout is CustomLayoutSticker){
-                        val delta = getDistance(event, layout) - (layout as CustomLayout).mBaseDist;
+                        val delta = getDistance(event, layout) - layout.mBaseDist
                         val change = 2.0.pow((delta / layout.STEP).toDouble()).toFloat()
                         layout.mRatio = kotlin.math.min(0.75f, kotlin.math.max(0.3f, layout.mBaseRatio * change))
                         layout.setScale(layout.mRatio)
@@ -207,7 +201,7 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
             MotionEvent.ACTION_POINTER_UP -> {
                 // Any pointer lifting clears the second pointer. The first is cleared only when
                 // the pointer at index 0 lifts.
-                if (event.actionIndex === 0) ptrID1 = INVALID_POINTER_ID
+                if (event.actionIndex == 0) ptrID1 = INVALID_POINTER_ID
                 ptrID2 = INVALID_POINTER_ID
             }
             MotionEvent.ACTION_POINTER_DOWN -> ptrID2 = event.getPointerId(event.actionIndex)
@@ -254,9 +248,7 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
      * gives -90.
      */
     internal fun ClipAngleTo0_360(angle: Float): Float {
-        var angle = angle
-        angle %= 360.0f
-        return angle
+        return angle % 360.0f
     }
 
     /**
@@ -264,9 +256,9 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
      * which wraps to -20, the short way round.
      */
     internal fun findAngleDelta(angle1: Float, angle2: Float): Float {
-        val clipAngle1 = ClipAngleTo0_360(angle2)
-        val clipAngle2 = ClipAngleTo0_360(angle1)
-        var result = clipAngle2 - clipAngle1
+        val clipAngle1 = ClipAngleTo0_360(angle1)
+        val clipAngle2 = ClipAngleTo0_360(angle2)
+        var result = clipAngle1 - clipAngle2
         result = if ((result < -180.0f)) result + 360.0f else if (result > 180.0f) result - 360.0f else result
         return result
     }
