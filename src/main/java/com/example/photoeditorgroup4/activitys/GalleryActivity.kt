@@ -54,8 +54,7 @@ class GalleryActivity : Activity(), CustomGalleryView.CustomGallery {
                 // many are taken.
                 val count = mNativeAdsManager.uniqueNativeAdCount
                 (0 until count).forEach { _ ->
-                    val mNativeAd: NativeAd = mNativeAdsManager.nextNativeAd()
-                    mNativeAds.add(mNativeAd)
+                    mNativeAds.add(mNativeAdsManager.nextNativeAd())
                 }
                 cvGallery.setNative(mNativeAds)
                 loadingTextGallery.visibility = View.INVISIBLE
@@ -220,13 +219,13 @@ class GalleryActivity : Activity(), CustomGalleryView.CustomGallery {
     // code 99.
     private fun showPermissionExplanationDialog(type: String) {
         val alertDialogBuilder = AlertDialog.Builder(this, R.style.CustomDialogTheme)
-        alertDialogBuilder.setTitle(resources!!.getString(R.string.permission_denied))
+        alertDialogBuilder.setTitle(resources.getString(R.string.permission_denied))
         if (type == "camera")
-            alertDialogBuilder.setMessage(resources!!.getString(R.string.permission_camera))
+            alertDialogBuilder.setMessage(resources.getString(R.string.permission_camera))
         else {
-            alertDialogBuilder.setMessage(resources!!.getString(R.string.permission_read_external_storage))
+            alertDialogBuilder.setMessage(resources.getString(R.string.permission_read_external_storage))
         }
-        alertDialogBuilder.setPositiveButton(resources!!.getString(R.string.yes),
+        alertDialogBuilder.setPositiveButton(resources.getString(R.string.yes),
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     if (type == "camera")
@@ -247,7 +246,7 @@ class GalleryActivity : Activity(), CustomGalleryView.CustomGallery {
                 }
             })
 
-        alertDialogBuilder.setNegativeButton(resources!!.getString(R.string.no),
+        alertDialogBuilder.setNegativeButton(resources.getString(R.string.no),
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     // Declining reopens the dialog with a non-camera type, so it always comes back

@@ -41,7 +41,7 @@ class PatternDialog(activity: Activity? = null, listener: PatternSelected? = nul
     private var patternSelected: Int = DataHolder.lastPatternSelected
     private var nativeAfterXRows = 4
     private var nativePositions = ArrayList<Int>()
-    private var firstEnterence = true
+    private var firstEntrance = true
     private var numberOfAds = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -191,9 +191,9 @@ class PatternDialog(activity: Activity? = null, listener: PatternSelected? = nul
      * Reloads ads only if some exist and the last setNative did not already mark them as set.
      */
     private fun refreshNativeAds(){
-        if (myDataset?.size!!.toInt() <=0) return
-        if (mNativeAds?.isNotEmpty()!!&&!DataHolder.needNewNative) {
-            setNative(mNativeAds!!)
+        if (myDataset.size <=0) return
+        if (mNativeAds.isNotEmpty()&&!DataHolder.needNewNative) {
+            setNative(mNativeAds)
             DataHolder.needNewNative = true
         }
     }
@@ -202,8 +202,8 @@ class PatternDialog(activity: Activity? = null, listener: PatternSelected? = nul
         super.onResume()
         // The first resume follows onViewCreated, which has already called setNative, so the
         // refresh is skipped.
-        if (firstEnterence){
-            firstEnterence = false
+        if (firstEntrance){
+            firstEntrance = false
         } else {
             refreshNativeAds()
             Log.i("reklame", "refreshNativeAds se pozvao")
