@@ -20,11 +20,11 @@ class MyStickerAdapter(
     isBigNative: Boolean
 ) : AdapterWithNative(activity, myDataset, nativeAdSettings, isBigNative) {
     class MyViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        var stickerHolerView: ImageView? = null
+        var stickerHolderView: ImageView? = null
         var newView: View? = null
 
         init {
-            stickerHolerView = view.findViewById<ImageView>(R.id.stickerHolder)
+            stickerHolderView = view.findViewById<ImageView>(R.id.stickerHolder)
             newView = view
         }
     }
@@ -52,7 +52,7 @@ class MyStickerAdapter(
                 Uri.parse("file:///android_asset/stickers/${myDataset[position]}")
             )
             .fitCenter()
-            .into(item.stickerHolerView!!)
+            .into(item.stickerHolderView!!)
 
         // The listener gets the position captured at bind time, and the whole row, not just the
         // image, takes the click.

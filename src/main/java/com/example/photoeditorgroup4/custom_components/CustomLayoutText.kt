@@ -75,8 +75,8 @@ class CustomLayoutText  @JvmOverloads constructor(
         Log.i("scale","textview.y:${textView.y}")
 
     }
-    fun setFont(qwe: Typeface) {
-        textView.typeface = qwe
+    fun setFont(typeface: Typeface) {
+        textView.typeface = typeface
 
     }
 

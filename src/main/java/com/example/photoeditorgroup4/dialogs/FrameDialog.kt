@@ -40,7 +40,7 @@ class FrameDialog(
     var adsNumber: Int = 0
     private var nativePositions: ArrayList<Int> = ArrayList()
     private var isNativeAdded = false
-    private var firstEnterence = true
+    private var firstEntrance = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,8 +53,7 @@ class FrameDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootv = inflater.inflate(R.layout.fragment_frames, container, false)
-        return rootv
+        return inflater.inflate(R.layout.fragment_frames, container, false)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -74,7 +73,7 @@ class FrameDialog(
         }
 
         val assetManager = activity.assets
-        val refsnimki: Array<String> = assetManager.list("frames")!!
+        val frameFiles: Array<String> = assetManager.list("frames")!!
 
         val cancel: ImageView = requireView().findViewById(R.id.framesCancel)
         cancel.setOnClickListener {
@@ -87,7 +86,7 @@ class FrameDialog(
         // Names are built from the count of entries in assets/frames, giving frame_1.png to
         // frame_N.png, not from the listed file names. An empty folder gives no frames and no ad
         // slots.
-        for (i in 1..refsnimki.size) {
+        for (i in 1..frameFiles.size) {
             myDataset.add("$image$i.png")
         }
 
@@ -157,8 +156,7 @@ class FrameDialog(
             // plus the previous ad. Slots are checked against the size before any insertion.
             val index = (i * rowSize)+nativeAfterXRows+i
             if (index < myDataset.size) {
-                val nativePos = (i * rowSize)+i+nativeAfterXRows
-                nativePositions.add(nativePos)
+                nativePositions.add(index)
             }
         }
         for (i in 0 until nativePositions.size) {
@@ -191,8 +189,8 @@ class FrameDialog(
     override fun onResume() {
         super.onResume()
         // The first resume only clears the flag; later resumes re-apply the native ads
-        if(firstEnterence) {
-            firstEnterence = false
+        if(firstEntrance) {
+            firstEntrance = false
         } else {
             refreshNativeAds()
             Log.i("reklame", "refreshNativeAds se pozvao")
