@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.example.photoeditorgroup4.helpers.DataHolder
 import com.example.photoeditorgroup4.models.ColorItem
-import com.example.photoeditorgroup4.models.FontItem
 
 import java.util.WeakHashMap
 
@@ -77,7 +76,6 @@ class MyTextview @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val p: Array<out Drawable>? = compoundDrawables
         val c = currentTextColor
         if(strokeColor !=null){
-            val paint = paint
             paint.style = Paint.Style.STROKE
             paint.strokeJoin = strokeJoin
             paint.strokeMiter = strokeMiter
@@ -134,7 +132,7 @@ class MyTextview @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * are truncated by toInt and should stay within 0..255.
      */
     fun refresh() {
-        typeface = (DataHolder.myDatasetFonts[localFont] as FontItem).typeface
+        typeface = DataHolder.myDatasetFonts[localFont].typeface
         val alpha1 = localFontAlpha.toInt()
         val r = Color.red((DataHolder.myDatasetColors[localColor] as ColorItem).value.toInt())
         val g = Color.green((DataHolder.myDatasetColors[localColor] as ColorItem).value.toInt())
