@@ -122,12 +122,10 @@ class TouchHendler(val activity: Activity, private val maxHeight: Int, private v
 
 
                     // X and Y are already in layout coordinate, so centerX and CenterY need to be transformed:
-                    val layoutCenterX: Float = c.x + (c.getWidth() / 2) // x plus half of width
-
 
                     // The center is in screen coordinates, matching rawX/rawY: container offset
                     // plus layout position plus half the size.
-                    c.centerX = layoutCenterX + (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer).x)
+                    c.centerX = c.x + (c.getWidth() / 2) + (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer).x)
                     c.centerY = (activity.findViewById<ConstraintLayout>(R.id.mainElementsContainer).y) + c.y + ((c.getHeight() / 2).toFloat())
 
                     c.mAngle = 0f
